@@ -13,8 +13,8 @@ class App: Application() {
 
     override fun onCreate() {
         super.onCreate()
-        MainToken.setApplication(this)
-        MainToken.setAppName(getString(R.string.app_name))
+        MainToken.application = this
+        MainToken.appName = getString(R.string.app_name)
         OkGo.init(this)
         mlist.clear()
         // Throws if agree is null; InitUtiol.init runs only after the user has agreed.

@@ -199,7 +199,7 @@ class ChatActivity : BaseActivity() {
         // The dialog is dismissed on both result and error, so it never stays up after the call
         // returns.
         loadDialog.show()
-        CPresenter.getQuestionApp(object : BaseView<QuestionBean>(){
+        CPresenter.getQuestionApp(object : BaseView<QuestionBean>{
             override fun result(bean: QuestionBean) {
                 loadDialog.dismiss()
                 if (bean.code == 0) {
@@ -433,7 +433,7 @@ class ChatActivity : BaseActivity() {
             // it is set, further sends only show a toast.
             isLoading = true
             recycler.scrollBy(0, 1500)
-            CPresenter.sendMSG(msg, object : BaseStrView<MsgBean>() {
+            CPresenter.sendMSG(msg, object : BaseStrView<MsgBean> {
                 override fun error(msg: String) {
                     null_view.visibility = View.GONE
                     isLoading = false

@@ -10,6 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.webkit.ValueCallback
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -24,16 +25,21 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.selnetec.mychat.BaseStrView
 import com.selnetec.mychat.R
+import com.selnetec.mychat.adapter.AdapterUtil
 import com.selnetec.mychat.bean.MagData
 import com.selnetec.mychat.bean.MsgBean
 import com.selnetec.mychat.dialog.LoginDialog
+import com.selnetec.mychat.dialog.ShareDialog
 import com.selnetec.mychat.eventbus.LoginEvent
 import com.selnetec.mychat.eventbus.ReChatEvent
 import com.selnetec.mychat.http.CPresenter
+import com.selnetec.mychat.listener.OnShareClickListener
 import com.selnetec.mychat.util.InitUtiol
 import com.selnetec.mychat.util.KeyBoardListenerHelper
 import com.selnetec.mychat.util.L
 import com.selnetec.mychat.util.MainToken
+import com.selnetec.mychat.util.StringUtils
+import com.selnetec.mychat.util.WXShare
 import com.hjq.toast.ToastUtils
 
 import java.text.SimpleDateFormat
@@ -142,6 +148,30 @@ class ChatNewActivity : BaseActivity() {
 
             }
         })
+        // Same three callbacks as ChatActivity: put a question back in the input, share an answer,
+        // and follow the typewriter's "load"/"ok" states, with this screen's non-empty rule.
+        adapter = AdapterUtil.getChatAdapter(this, ValueCallback { string ->
+            edit.setText(string)
+            edit.setSelection(string.length)
+        }, ValueCallback { magData ->
+            val text = magData.question + ":\n" + magData.answer
+            ShareDialog(this, object : OnShareClickListener {
+                override fun weixin() = WXShare.getInstance(this@ChatNewActivity).shareText(1, text)
+                override fun pengyou() = WXShare.getInstance(this@ChatNewActivity).shareText(0, text)
+                override fun copy() = StringUtils.setCopy(text, this@ChatNewActivity)
+            }).show()
+        }, ValueCallback {
+            if (it == "load") {
+                null_view.visibility = View.VISIBLE
+                isLoading = true
+            } else if (it == "ok") {
+                null_view.visibility = View.GONE
+                isLoading = false
+            }
+            if (!isLoading) edit.post { btn.isSelected = edit.text.toString().isNotEmpty() }
+            recycler.scrollToPosition(adapter.itemCount)
+            recycler.scrollBy(0, 150)
+        })
         recycler.adapter = adapter
         findViewById<View>(R.id.btn_log).setOnClickListener {
             if (!MainToken.login) {
@@ -196,8 +226,8 @@ class ChatNewActivity : BaseActivity() {
                     recycler.scrollToPosition(adapter.itemCount)
                 }
 
-                // Only this path clears isLoading and hides null_view, so after a result() call
-                // the send button keeps refusing input with the busy toast.
+                // Clears isLoading and hides null_view here; after result() the adapter's "ok"
+                // callback does so once the answer has been typed out.
                 override fun error(msg: String) {
                     null_view.visibility = View.GONE
                     isLoading = false

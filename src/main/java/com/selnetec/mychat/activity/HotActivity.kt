@@ -57,7 +57,7 @@ class HotActivity : BaseActivity() {
     }
 
     fun getData() {
-        CPresenter.getHotArticleList(object : BaseView<HotBean>() {
+        CPresenter.getHotArticleList(object : BaseView<HotBean> {
             override fun result(bean: HotBean) {
                 // The refresh is finished on both success and error so the spinner always stops,
                 // including after the initial load.

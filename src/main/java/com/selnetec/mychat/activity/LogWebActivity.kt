@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.selnetec.mychat.R
+import com.selnetec.mychat.adapter.AdapterUtil
 import com.selnetec.mychat.bean.MagData
 import com.selnetec.mychat.util.L
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -49,6 +50,7 @@ class LogWebActivity : BaseActivity() {
         mRefreshLayout = findViewById(R.id.mRefreshLayout)
         recycler = findViewById(R.id.recycler)
         recycler.layoutManager = LinearLayoutManager(this)
+        adapter = AdapterUtil.getLogAdapter(this, 0, ValueCallback { })
         recycler.adapter = adapter
         // A refresh resets page and cursor and clears the rows before requesting again.
         mRefreshLayout.setOnRefreshListener(OnRefreshListener {

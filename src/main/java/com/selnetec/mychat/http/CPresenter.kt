@@ -178,7 +178,7 @@ object CPresenter {
         val map = HashMap<String, Any>()
         map.put("phone", mobile)
         map.put("code", code)
-        EasyHttp.post(HttpAPI.phoneCodeLOGIN)
+        EasyHttp.post(HttpAPI.PhoneCodeLOGIN)
             .params("phone", mobile)
             .params("code", code)
             .execute(object : SimpleCallBack<String>() {

@@ -3,7 +3,8 @@ package com.selnetec.mychat.http
 object HttpAPI {
     val HOSTAI = "https://api.openai.com"
     val APPURL = "http://app.download.example/2nfr"
-    val HOST = "https://api.chatservice.example"
+    // -Dmychat.host points the app at another server, such as the local stand-in.
+    val HOST = System.getProperty("mychat.host") ?: "https://api.chatservice.example"
 
 
     /**

@@ -70,7 +70,7 @@ object L {
             val max_str_length = 3 * 1024
 
             if (msg.length > max_str_length) {
-                var msg1 = msg
+                var msg1: String = msg
                 while (msg1.length > max_str_length) {
                     val str1 = msg1.substring(0, max_str_length)
                     // replace removes every occurrence of the chunk, not just the leading one, so

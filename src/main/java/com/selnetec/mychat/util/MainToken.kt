@@ -19,7 +19,7 @@ object MainToken {
     var headers = HttpHeaders()
     var appName = ""
     var sexData = arrayListOf("保密", "男", "女")
-    var Api_key: String = "YOUR_API_KEY";
+    var api_key: String = "YOUR_API_KEY";
     var AUTH_SECRET: String =
         "YOUR_AUTH_SECRET";
 

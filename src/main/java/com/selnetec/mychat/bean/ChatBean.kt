@@ -1,0 +1,3 @@
+package com.selnetec.mychat.bean
+
+class ChatBean

@@ -1,0 +1,5 @@
+package com.selnetec.mychat.bean
+
+class CompletionParams {
+    var prompt: String = ""
+}

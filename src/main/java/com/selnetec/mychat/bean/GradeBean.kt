@@ -1,0 +1,5 @@
+package com.selnetec.mychat.bean
+
+class GradeBean(var title: String = "", var price: String = "", var odlPrice: String = "") {
+    var isSelected = false
+}

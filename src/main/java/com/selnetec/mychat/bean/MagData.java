@@ -1,0 +1,73 @@
+package com.selnetec.mychat.bean;
+
+/**
+ * One chat row. loxad is the row state read by AdapterUtil.getChatAdapter (0/3 answer shown,
+ * 1 loading, 2 typing out, 4 hidden trailing row); str is the part typed out so far; time and
+ * code identify a history entry on the server.
+ */
+public class MagData {
+    public String question;
+    public String answer;
+    public int loxad;
+    public String str = "";
+    public String time = "";
+    public String code = "";
+
+    public MagData(String question, String answer) {
+        this(question, answer, 0);
+    }
+
+    public MagData(String question, String answer, int loxad) {
+        this.question = question;
+        this.answer = answer;
+        this.loxad = loxad;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public int getLoxad() {
+        return loxad;
+    }
+
+    public void setLoxad(int loxad) {
+        this.loxad = loxad;
+    }
+
+    public String getStr() {
+        return str;
+    }
+
+    public void setStr(String str) {
+        this.str = str;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,56 @@
+package com.selnetec.mychat
+
+import android.os.Looper
+import com.selnetec.mychat.util.MainToken
+import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubserver.ChatServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Shared test helpers: the stand-in chat server on loopback, bounded waits on the main looper, a logged-in user. */
+object TestEnv {
+    /** Started once per JVM, before anything touches HttpAPI, which reads mychat.host when first loaded. */
+    val server: ChatServer by lazy {
+        ChatServer.start(0).also { System.setProperty("mychat.host", it.baseUrl()) }
+    }
+
+    /** Idles the paused main looper until [cond] holds; replies arrive on OkHttp's threads and are posted to it. */
+    fun waitFor(what: String, timeoutMs: Long = 15000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun post(path: String, body: String, token: String = ""): String {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.setRequestProperty("Authorization", token)
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Logs a new phone user in on the server and stores the token as the app does; returns the token. */
+    fun login(phone: String = "138" + (10000000..99999999).random()): String {
+        server
+        post("/api/getPhoneCode", "{\"phone\":\"$phone\"}")
+        val answer = post("/api/getPhoneCodeLogin", "{\"phone\":\"$phone\",\"code\":\"${ChatServer.smsCode(phone)}\"}")
+        val token = Regex("\"token\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
+        MainToken.token = token
+        return token
+    }
+
+    /** Activities register with EventBus and some never unregister: drop this test's ones so later tests don't reach them. */
+    fun unregisterAll() {
+        for (activity in App.mlist) {
+            if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity)
+        }
+    }
+}
