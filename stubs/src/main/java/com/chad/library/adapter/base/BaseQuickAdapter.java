@@ -80,10 +80,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** position is the index in the data list. */
+    /** position is the index in the data list; the rows after it are bound again, so their positions stay current. */
     public void remove(int position) {
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
+        notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
 
     public void addHeaderView(View header) {
