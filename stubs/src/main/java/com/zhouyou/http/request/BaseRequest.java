@@ -1,6 +1,7 @@
 // Stand-in for EasyHttp's request builders (com.zhouyou.http.request), not served by any registry: url relative
 // to EasyHttp's base URL (unless it starts with http), params, headers, and execute() through the shared
-// OkHttpClient; the answer (body text, or ApiException for a non-2xx status / IO failure) is posted to the main thread.
+// OkHttpClient; the answer (body text, or ApiException for a non-2xx status / IO failure) is posted to the main thread;
+// in debug mode each request (with its body) and answer is logged under EasyHttp's tag.
 package com.zhouyou.http.request;
 
 import android.os.Handler;
@@ -82,7 +83,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
         }
         String tag = http.getTag();
         boolean debug = http.isDebug();
-        if (debug) Log.d(tag, "--> " + request.method() + " " + request.url());
+        if (debug) Log.d(tag, "--> " + request.method() + " " + request.url() + " " + bodyText(request));
         http.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -109,6 +110,17 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 }
             }
         });
+    }
+
+    private static String bodyText(Request request) {
+        if (request.body() == null) return "";
+        okio.Buffer buffer = new okio.Buffer();
+        try {
+            request.body().writeTo(buffer);
+        } catch (IOException e) {
+            return "";
+        }
+        return buffer.readUtf8();
     }
 
     private static String resolve(String baseUrl, String url) {
