@@ -12,8 +12,13 @@ import java.net.URL
 /** Shared test helpers: the stand-in chat server on loopback, bounded waits on the main looper, a logged-in user. */
 object TestEnv {
     /** Started once per JVM, before anything touches HttpAPI, which reads mychat.host when first loaded. */
-    val server: ChatServer by lazy {
-        ChatServer.start(0).also { System.setProperty("mychat.host", it.baseUrl()) }
+    val server: ChatServer
+        get() = started ?: ChatServer.start(0).also { started = it; System.setProperty("mychat.host", it.baseUrl()) }
+    private var started: ChatServer? = null
+
+    /** Starts the server again on the same [port] after a test stopped it. */
+    fun restart(port: Int) {
+        started = ChatServer.start(port)
     }
 
     /** Idles the paused main looper until [cond] holds; replies arrive on OkHttp's threads and are posted to it. */
