@@ -26,15 +26,8 @@ class SpUtils private constructor(context: Context) {
     fun putBoolean(key: String, value: Boolean) = sp.edit().putBoolean(key, value).apply()
 
     companion object {
-        private var instance: SpUtils? = null
-
+        /** A wrapper over the current context's preferences; Android keeps the file itself cached. */
         @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): SpUtils {
-            if (instance == null) {
-                instance = SpUtils(context.applicationContext)
-            }
-            return instance!!
-        }
+        fun getInstance(context: Context): SpUtils = SpUtils(context.applicationContext)
     }
 }
