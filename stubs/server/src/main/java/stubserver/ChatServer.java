@@ -286,7 +286,7 @@ public class ChatServer {
     private JsonObject item(JsonObject src) {
         JsonObject o = new JsonObject();
         o.addProperty("code", str(src, "code"));
-        o.addProperty("askQuestion", src.has("askQuestion") ? str(src, "askQuestion") : str(src, "question"));
+        if (src.has("askQuestion")) o.addProperty("askQuestion", str(src, "askQuestion")); // hot articles carry only "question"
         o.addProperty("question", str(src, "question"));
         o.addProperty("answer", str(src, "answer"));
         JsonArray images = new JsonArray();

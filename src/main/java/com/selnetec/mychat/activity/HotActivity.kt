@@ -38,9 +38,7 @@ class HotActivity : BaseActivity() {
             .fitWindow(true) // 保留状态栏颜色和 contentView 的间隔
             .light(true) // 状态栏字体是深色
             .apply()
-        // This sets the Activity title through setTitle(CharSequence), not the header TextView
-        // held in title_2.
-        title = "热门文章"
+        setTitle("热门文章")
 
         mRefreshLayout = findViewById(R.id.mRefreshLayout)
         review = findViewById(R.id.review)
