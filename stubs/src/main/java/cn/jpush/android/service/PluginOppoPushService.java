@@ -10,8 +10,8 @@ import com.heytap.msp.push.mode.DataMessage;
 public class PluginOppoPushService {
     public void processMessage(Context context, DataMessage message) {
         if (message == null) return;
-        Log.i("JPush", "processMessage messageID=" + message.getMessageID() + ", taskID=" + message.getTaskID()
-                + ", title=" + message.getTitle() + ", content=" + message.getContent()
-                + ", description=" + message.getDescription());
+        Log.i("JPush", "processMessage messageID=" + message.messageID + ", taskID=" + message.taskID
+                + ", title=" + message.title + ", content=" + message.content
+                + ", description=" + message.description);
     }
 }
