@@ -14,9 +14,4 @@ public class HttpHeaders {
     public void put(HttpHeaders headers) {
         if (headers != null) headersMap.putAll(headers.headersMap);
     }
-
-    @Override
-    public String toString() {
-        return headersMap.toString();
-    }
 }

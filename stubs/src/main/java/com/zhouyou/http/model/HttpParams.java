@@ -14,9 +14,4 @@ public class HttpParams {
     public void put(HttpParams params) {
         if (params != null) urlParamsMap.putAll(params.urlParamsMap);
     }
-
-    @Override
-    public String toString() {
-        return urlParamsMap.toString();
-    }
 }
