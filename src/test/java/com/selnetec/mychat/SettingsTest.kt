@@ -114,9 +114,10 @@ class SettingsTest {
     @Test
     fun cancelAccount() {
         val set = openSettings().get()
-        // logged out: only the loading dialog
+        // logged out: the login dialog
         set.findViewById<View>(R.id.tv_zhuxiao).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() === set.loginDialog && set.loginDialog!!.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() is LoginDialog && set.loginDialog!!.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog() === set.loginDialog)
         set.loginDialog!!.dismiss()
 
         val token = TestEnv.login()

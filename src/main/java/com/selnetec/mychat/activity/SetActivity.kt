@@ -61,7 +61,7 @@ class SetActivity : BaseActivity() {
         }
         tvTitle.text = "设置"
 
-        loginDialog = Dialogutils.createLoadingDialog(this@SetActivity)
+        loginDialog = LoginDialog(this@SetActivity)
 
         // The size is read again after clearing, so the label shows what is left rather than the
         // figure from before the clear.
@@ -84,7 +84,7 @@ class SetActivity : BaseActivity() {
             if(MainToken.login){
                 startActivity(Intent(this,CancelActivity::class.java))
             }else{
-                // The loading dialog is created before these listeners exist, so the non-null
+                // The login dialog is created before these listeners exist, so the non-null
                 // assertion holds for as long as the activity lives.
                 loginDialog!!.show()
             }
