@@ -37,6 +37,10 @@ class MainActivity : AppCompatActivity() {
         tab1 = findViewById(R.id.tab1)
         // tab2 is bound to the view with id tab5, matching the tab5 branch in onClick.
         tab2 = findViewById(R.id.tab5)
+        // After a recreation the fragment manager has restored both fragments: they are used
+        // again, not added twice.
+        homeFragment = supportFragmentManager.findFragmentByTag("home") as HomeFragment?
+        myFragment = supportFragmentManager.findFragmentByTag("my") as MyFragment?
 
         selectedFragment(0)
         btn_add.setOnClickListener {
@@ -63,7 +67,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Each fragment is created and added once, then only shown or hidden, so its state survives
-     * tab switches.
+     * tab switches and, through its tag, a recreation.
      */
     fun selectedFragment(position: Int) {
         L.e("MainActivity", "option ==  " + position)
@@ -76,7 +80,7 @@ class MainActivity : AppCompatActivity() {
             0 -> {
                 if (this@MainActivity.homeFragment == null) {
                     this@MainActivity.homeFragment = HomeFragment()
-                    transaction.add(R.id.content, homeFragment!!)
+                    transaction.add(R.id.content, homeFragment!!, "home")
                 } else {
                     transaction.show(homeFragment!!)
                 }
@@ -88,7 +92,7 @@ class MainActivity : AppCompatActivity() {
             1 -> try {
                 if (this@MainActivity.myFragment == null) {
                     this@MainActivity.myFragment = MyFragment()
-                    transaction.add(R.id.content, myFragment!!)
+                    transaction.add(R.id.content, myFragment!!, "my")
                 } else {
                     transaction.show(myFragment!!)
                 }

@@ -1,20 +1,29 @@
 package com.selnetec.mychat
 
+import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.ValueCallback
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.selnetec.mychat.activity.ChatActivity
 import com.selnetec.mychat.activity.WebActivity
 import com.selnetec.mychat.activity.WelcomeActivity
+import com.selnetec.mychat.adapter.AdapterUtil
+import com.selnetec.mychat.bean.MagData
 import com.selnetec.mychat.dialog.AgreeDialog
 import com.selnetec.mychat.dialog.AgreeDialogTow
 import com.selnetec.mychat.dialog.LoginDialog
+import com.selnetec.mychat.eventbus.LoginEvent
 import com.selnetec.mychat.http.HttpAPI
 import com.selnetec.mychat.util.MainToken
 import com.zhouyou.http.EasyHttp
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,6 +87,7 @@ class ChatTest {
         assertTrue(MainToken.agree!!)
         assertEquals("android", EasyHttp.getInstance().commonHeaders.headersMap["platform"])
         waitForChat(welcome)
+        assertTrue(welcome.isFinishing) // Back on the chat screen must not come back to the splash
 
         // A later launch skips the dialog.
         ShadowDialog.reset()
@@ -96,10 +106,14 @@ class ChatTest {
         // Laid out here rather than by idling the looper, so a reply waiting there is not taken in yet.
         val list = chat.recycler
         list.scrollToPosition(index + 1)
+        layout(list)
+        return list.findViewHolderForAdapterPosition(index + 1)!!.itemView
+    }
+
+    private fun layout(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
         list.layout(list.left, list.top, list.right, list.bottom)
-        return list.findViewHolderForAdapterPosition(index + 1)!!.itemView
     }
 
     private fun answerOf(chat: ChatActivity, index: Int) = row(chat, index).findViewById<TextView>(R.id.tv_chat2).text.toString()
@@ -135,6 +149,56 @@ class ChatTest {
         MainToken.logout()
         ask(chat, "今天天气怎么样")
         assertTrue(ShadowDialog.getLatestDialog() is LoginDialog && ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun logoutWhileAnAnswerIsPending() {
+        TestEnv.login()
+        val chat = chat()
+        ask(chat, "今天天气怎么样")
+        val pending = chat.adapter.data[0]
+        // as the settings screen logs out: the chat list starts again with its header
+        MainToken.logout()
+        EventBus.getDefault().post(LoginEvent(0))
+        TestEnv.waitFor("the late answer") { pending.loxad == 2 }
+        TestEnv.waitFor("the header again") { chat.adapter.itemCount == 2 }
+        assertTrue(chat.adapter.data.none { it.question == "今天天气怎么样" })
+        assertFalse(chat.isLoading)
+        assertEquals(View.GONE, chat.null_view.visibility)
+    }
+
+    /** The typewriter of the chat rows: an empty answer ends at once; one thread a row, writing only to that row, "ok" once. */
+    @Test
+    fun typingRows() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val states = ArrayList<String>()
+        val adapter = AdapterUtil.getChatAdapter(activity, ValueCallback { }, ValueCallback { }, ValueCallback { states.add(it) })
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list)
+        TestEnv.waitFor("laid out") { list.height > 0 }
+        adapter.addData(MagData("问", "", 2))
+        layout(list)
+        TestEnv.waitFor("ok") { states == listOf("ok") }
+        assertEquals(0, adapter.data[0].loxad)
+
+        val answer = "一二三四五六七八九十".repeat(3)
+        val typed = MagData("甲", answer, 2)
+        adapter.setNewData(arrayListOf(typed, MagData("乙", "乙的回答")))
+        layout(list)
+        repeat(3) { adapter.notifyDataSetChanged(); layout(list) } // rebinding starts no second thread
+        adapter.data.reverse() // the typed row's first view now shows the other message
+        adapter.notifyDataSetChanged()
+        layout(list)
+        val other = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_chat2).text.toString() }
+        TestEnv.waitFor("typed out", 10000) {
+            assertEquals("乙的回答", other())
+            typed.loxad == 0
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, states.count { it == "ok" })
+        layout(list)
+        assertEquals(answer, list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_chat2).text.toString())
     }
 
     @Test

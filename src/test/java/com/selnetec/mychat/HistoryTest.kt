@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,12 +13,14 @@ import com.selnetec.mychat.activity.Chat2Activity
 import com.selnetec.mychat.activity.ChatActivity
 import com.selnetec.mychat.activity.ChatNewActivity
 import com.selnetec.mychat.activity.LogActivity
+import com.selnetec.mychat.dialog.LoginDialog
 import com.selnetec.mychat.eventbus.LoginEvent
 import com.selnetec.mychat.util.MainToken
 import com.selnetec.mychat.util.WXShare
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -185,6 +188,20 @@ class HistoryTest {
         assertTrue(log.isFinishing)
         TestEnv.waitFor("restored") { rows(chat2).adapter!!.itemCount == 2 && text(row(chat2, 0), R.id.tv_chat1) == "旧的问题" }
         assertEquals("这是对“旧的问题”的回答（替身服务器）", text(row(chat2, 0), R.id.tv_chat2))
+    }
+
+    @Test
+    fun closedChatScreensLeaveEventBusAndShowNoLoginDialog() {
+        MainToken.logout()
+        for (cls in listOf(ChatActivity::class.java, Chat2Activity::class.java, ChatNewActivity::class.java)) {
+            val controller = Robolectric.buildActivity(cls, Intent().putExtra("question", "问").putExtra("answer", "答")).setup()
+            controller.get().finish()
+            controller.pause().stop().destroy()
+            assertFalse(EventBus.getDefault().isRegistered(controller.get()))
+        }
+        Thread.sleep(1300) // Chat2Activity and ChatNewActivity ask for a login one second after opening
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoginDialog })
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selnetec.mychat.activity.ChatNewActivity
 import com.selnetec.mychat.activity.GradeActivity
+import com.selnetec.mychat.fragment.HomeFragment
+import com.selnetec.mychat.fragment.MyFragment
 import com.selnetec.mychat.util.InitUtiol
 import com.selnetec.mychat.util.L
 import com.zhouyou.http.EasyHttp
@@ -66,6 +68,25 @@ class HomeTest {
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("再点击一次退出应用程序", ShadowToast.getTextOfLatestToast())
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun homeFragmentsAfterRecreationAndANewView() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.tab5).performClick()
+        TestEnv.waitFor("my tab") { controller.get().myFragment?.isVisible == true }
+        controller.recreate()
+        val main = controller.get()
+        TestEnv.waitFor("home tab") { main.homeFragment?.isVisible == true }
+        val fragments = main.supportFragmentManager.fragments
+        assertEquals(1, fragments.count { it is HomeFragment })
+        assertEquals(1, fragments.count { it is MyFragment })
+        assertTrue(fragments.filter { it.isVisible } == listOf(main.homeFragment))
+        // the same fragment's view made again still shows six cards
+        val home = main.homeFragment!!
+        main.supportFragmentManager.beginTransaction().detach(home).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(home).commitNow()
+        assertEquals(6, home.adapter.data.size)
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.selnetec.mychat
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.selnetec.mychat.activity.IdeaActivity
 import com.selnetec.mychat.activity.ImageActivity
 import com.selnetec.mychat.activity.LogWebActivity
@@ -17,8 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.URI
+import java.time.Duration
 
 /** J16 feedback, J17 image screen, J18 web history. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +72,19 @@ class ScreensTest {
             TestEnv.waitFor("refresh") { answers().size == 4 }
             assertEquals(0, log.page)
             assertEquals("status == 200", answers()[2])
+            val settled = { TestEnv.waitFor("spinner gone") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); log.mRefreshLayout.state == RefreshState.None } }
+            settled()
+
+            // no server: the spinner still ends
+            val port = URI(TestEnv.server.baseUrl()).port
+            TestEnv.server.stop()
+            try {
+                log.mRefreshLayout.autoRefresh()
+                TestEnv.waitFor("failure") { answers().size == 5 }
+                settled()
+            } finally {
+                TestEnv.restart(port)
+            }
         } finally {
             L.LOG_ENABLE = false
         }

@@ -139,6 +139,7 @@ class SettingsTest {
         cancel.findViewById<View>(R.id.btn).performClick()
         ask.findViewById<View>(R.id.go).performClick()
         TestEnv.waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "请先登录" }
+        assertFalse(cancel.loadDialog!!.isShowing)
         assertFalse(cancel.isFinishing)
         assertTrue(MainToken.login)
 

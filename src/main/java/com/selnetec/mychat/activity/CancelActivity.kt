@@ -43,14 +43,14 @@ class CancelActivity : BaseActivity() {
             dialog!!.setContext("注销将会禁用账号并强制退出，且不可恢复，确认吗？")
             dialog!!.setGoClick("确定") {
                 loadDialog?.show()
-                // The server message is shown for any reply; only code 0 closes the dialogs,
-                // clears the login and ends the screen.
+                // The server message is shown and the loading dialog closed for any reply; only
+                // code 0 closes the confirm dialog, clears the login and ends the screen.
                 CPresenter.logoff(object : BaseView<BaseBean> {
                     override fun result(bean: BaseBean) {
                         ToastUtils.show(bean.message)
+                        loadDialog?.dismiss()
                         if (bean.code == 0) {
                             dialog!!.dismiss()
-                            loadDialog?.dismiss()
                             MainToken.logout()
                             // LoginEvent(0) is posted after MainToken.logout so subscribers see
                             // the cleared login.

@@ -72,14 +72,21 @@ class Chat2Activity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMapPoiMsgEvent(event: ReChatEvent) {
         // The list is rebuilt as one restored entry plus a trailing type-4 row, the same shape
-        // initView creates, so the itemCount - 2 lookups in the send handlers stay valid.
+        // initView creates; a reply still pending goes to its dropped row.
         event.magData.loxad = 0
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
+        isLoading = false
         adapter.addData(event.magData)
         null_view.post {
             null_view.setVisibility(View.GONE)
         }
         adapter.addData(MagData("", "", 4))
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onPause() {
@@ -234,9 +241,6 @@ class Chat2Activity : BaseActivity() {
         }
         btn.setOnClickListener { v ->
             val strEdit = edit.text.toString()
-            // The overlay is shown before the login and loading checks, so it also appears when
-            // the click returns early.
-            null_view.setVisibility(View.VISIBLE)
             if (!MainToken.login) {
                 LoginDialog(this@Chat2Activity).show()
                 return@setOnClickListener
@@ -251,10 +255,13 @@ class Chat2Activity : BaseActivity() {
                 ToastUtils.show("请输入2～50内的问题")
                 return@setOnClickListener
             }
+            // The overlay is shown only once the send is accepted.
+            null_view.setVisibility(View.VISIBLE)
             edit.setText("")
             // Inserting at itemCount - 1 keeps the type-4 row last; appending would put the
-            // question after it and the reply handlers would then update the wrong row.
-            adapter.addData(adapter.itemCount - 1, MagData(strEdit, "", 1))
+            // question after it.
+            val sent = MagData(strEdit, "", 1)
+            adapter.addData(adapter.itemCount - 1, sent)
             // Set before the request so a second tap shows the busy toast instead of sending
             // again.
             isLoading = true
@@ -262,9 +269,8 @@ class Chat2Activity : BaseActivity() {
             recycler.scrollBy(0, 1500)
             CPresenter.sendMSG(strEdit, object : BaseStrView<MsgBean> {
                 override fun result(bean: MsgBean) {
-                    // The pending question sits just before the trailing type-4 row, so it is
-                    // always the second-to-last item while a reply is outstanding.
-                    val magData = adapter.data[adapter.itemCount - 2]
+                    // The reply goes to the pending question itself, even if the list was rebuilt.
+                    val magData = sent
                     // Code 0 stores the answer with type 2; any other code shows the server
                     // message with type 3.
                     if (bean.code == 0) {
@@ -278,17 +284,17 @@ class Chat2Activity : BaseActivity() {
                     recycler.scrollToPosition(adapter.itemCount)
                 }
 
-                // On error the loading flag is cleared here and the button is re-enabled for any
-                // non-empty text, not the 2 to 50 range.
+                // On error the loading flag is cleared here and the button is re-enabled by the same
+                // 2 to 50 range.
                 override fun error(msg: String) {
                     null_view.setVisibility(View.GONE)
                     isLoading = false
                     edit.post {
                         val st = edit.text.toString()
-                        btn.isSelected = st.length > 0
+                        btn.isSelected = st.length >= 2 && st.length <= 50
 
                     }
-                    val magData = adapter.data[adapter.itemCount - 2]
+                    val magData = sent
                     magData.answer = msg
                     // Type 0 marks the entry as failed, the same value a restored entry is given.
                     magData.loxad = 0
@@ -304,11 +310,11 @@ class Chat2Activity : BaseActivity() {
             adapter.addData(MagData("", "", 4))
         }
         // Waits one second off the main thread, then shows the login dialog on the UI thread if
-        // the user is still not logged in.
+        // the user is still not logged in and the screen is still open.
         Thread {
             Thread.sleep(1000)
             runOnUiThread {
-                if (!MainToken.login)
+                if (!MainToken.login && !isFinishing && !isDestroyed)
                     LoginDialog(this@Chat2Activity).show()
             }
         }.start()

@@ -120,7 +120,7 @@ class ChatActivity : BaseActivity() {
 
     /**
      * Builds the list header and appends the trailing item of type 4. Both sendMsg and the
-     * preset-question clicks insert at itemCount - 2 and read back at itemCount - 3. That
+     * preset-question clicks insert at itemCount - 2, then fill in the row they inserted. That
      * arithmetic assumes itemCount counts this one header plus the data, and that this trailing
      * item stays last.
      */
@@ -166,7 +166,8 @@ class ChatActivity : BaseActivity() {
                         // With header + [trailing], itemCount is 2 and the question goes to data
                         // index 0, before the trailing item. With header + [A, trailing],
                         // itemCount is 3 and it goes to index 1.
-                        adapter.addData(adapter.itemCount - 2, MagData(item.question, "", 1))
+                        val sent = MagData(item.question, "", 1)
+                        adapter.addData(adapter.itemCount - 2, sent)
                         isLoading = true
                         recycler.scrollBy(0, 1500)
                         // The sleep runs off the main thread. Only the list update is posted back
@@ -174,10 +175,9 @@ class ChatActivity : BaseActivity() {
                         Thread {
                             Thread.sleep(2000)
                             runOnUiThread {
-                                // After the insert, itemCount - 3 is the question just added. For
-                                // example, header + [A, Q, trailing] gives itemCount 4 and data
-                                // index 1 = Q.
-                                val mData = adapter.data.get(adapter.itemCount - 3);
+                                // The answer goes to the question just added, even if the list was
+                                // reset meanwhile.
+                                val mData = sent
                                 mData.answer = item.answer
                                 mData.loxad = 2
                                 adapter.notifyDataSetChanged()
@@ -233,7 +233,10 @@ class ChatActivity : BaseActivity() {
             }.start()
         } else {
             // The header and trailing item are removed here and then added again by getHeaderData,
-            // which keeps one header in place for the index arithmetic.
+            // which keeps one header in place for the index arithmetic; a reply still pending goes
+            // to its dropped row.
+            null_view.visibility = View.GONE
+            isLoading = false
             adapter.setNull();
             adapter.removeAllHeaderView()
             getHeaderData()
@@ -408,10 +411,9 @@ class ChatActivity : BaseActivity() {
     }
 
     fun sendMsg() {
-        // null_view is made visible before the login and busy checks. The error callback hides it
+        // null_view is made visible once the question is accepted. The error callback hides it
         // again.
         val msg: String = edit!!.getText().toString()
-        null_view.visibility = View.VISIBLE
         if (!MainToken.login) {
             loginDialog.show()
             return
@@ -424,10 +426,12 @@ class ChatActivity : BaseActivity() {
         if (msg.trim().length < 2 || msg.trim().length > 50) {
             ToastUtils.show("请输入2～50内的问题")
         } else {
+            null_view.visibility = View.VISIBLE
             edit!!.setText("")
             // The pending question is inserted before the trailing type-4 item. Its answer is
             // filled in by the callbacks below.
-            adapter.addData(adapter.itemCount - 2, MagData(msg, "", 1))
+            val sent = MagData(msg, "", 1)
+            adapter.addData(adapter.itemCount - 2, sent)
             recycler.scrollToPosition(adapter.itemCount)
             // isLoading stays true until error or an "ok" state from the adapter callback. While
             // it is set, further sends only show a toast.
@@ -438,18 +442,17 @@ class ChatActivity : BaseActivity() {
                     null_view.visibility = View.GONE
                     isLoading = false
                     edit!!.post {
-                        btn.isSelected = edit!!.text.toString().length > 0
+                        btn.isSelected = edit!!.text.toString().length in 2..50
                     }
-                    // itemCount - 3 is the pending question, provided nothing else was inserted
-                    // meanwhile. loxad 0 marks a failed request with msg as its text.
-                    adapter.data[adapter.itemCount - 3].answer = msg
-                    adapter.data[adapter.itemCount - 3].loxad = 0
+                    // loxad 0 marks the pending question's failed request with msg as its text.
+                    sent.answer = msg
+                    sent.loxad = 0
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
                 }
 
                 override fun result(bean: MsgBean) {
-                    val mData = adapter.data.get(adapter.itemCount - 3);
+                    val mData = sent
                     // Code 0 stores the answer with loxad 2. Any other code stores the server
                     // message with loxad 3.
                     if (bean.code == 0) {
@@ -464,6 +467,11 @@ class ChatActivity : BaseActivity() {
                 }
             })
         }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     /**

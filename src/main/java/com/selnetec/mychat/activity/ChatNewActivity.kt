@@ -80,8 +80,11 @@ class ChatNewActivity : BaseActivity() {
     fun onLoginEvent(event: LoginEvent) {
         L.e("ssssss","LoginEvent")
         // A login resets the conversation to the greeting plus the trailing type-4 item, matching
-        // the initial state built in initView.
+        // the initial state built in initView; a reply still pending goes to its dropped row.
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
+        null_view.visibility = View.GONE
+        isLoading = false
         adapter.addData(MagData("", getTip()))
         adapter.addData(MagData("", "", 4))
     }
@@ -183,9 +186,6 @@ class ChatNewActivity : BaseActivity() {
         btn.setOnClickListener {
             // The raw text is sent and shown; trimming is used only for the empty check.
             val s = edit!!.text.toString()
-            // null_view is shown before the login and busy checks, so it also appears when the
-            // send is rejected.
-            null_view.visibility = View.VISIBLE
             if (!MainToken.login) {
                     LoginDialog(this).show()
                 return@setOnClickListener
@@ -198,10 +198,13 @@ class ChatNewActivity : BaseActivity() {
                 ToastUtils.show("输入内容不能为空")
                 return@setOnClickListener
             }
+            // null_view is shown only once the send is accepted.
+            null_view.visibility = View.VISIBLE
             edit.setText("")
             // Inserting at itemCount - 1 keeps the type-4 item last in the list; with an empty
             // list this index would be -1.
-            adapter.addData(adapter.itemCount - 1, MagData(s, "", 1))
+            val sent = MagData(s, "", 1)
+            adapter.addData(adapter.itemCount - 1, sent)
             isLoading = true
             // itemCount is one past the last index; the extra scrollBy pushes the view fully to
             // the bottom.
@@ -209,10 +212,8 @@ class ChatNewActivity : BaseActivity() {
             recycler.scrollBy(0,1500)
             CPresenter.sendMSG(s, object : BaseStrView<MsgBean> {
                 override fun result(bean: MsgBean) {
-                    // The user's message was inserted just before the trailing type-4 item, so
-                    // itemCount - 2 is that message; this holds only while nothing else is added
-                    // or removed before the reply arrives.
-                    val magData = adapter.data[adapter.itemCount - 2]
+                    // The reply goes to the user's message itself, wherever the list has moved it.
+                    val magData = sent
                     // A null code is treated as a failure as well as any non-zero code; failures
                     // are stored with type 3 and successes with type 2 on the same item.
                     if (bean.code == null || bean.code != 0) {
@@ -237,8 +238,8 @@ class ChatNewActivity : BaseActivity() {
                         val s = edit.text.toString()
                         btn.isSelected = s.isNotEmpty()
                     }
-                    adapter.data[adapter.itemCount - 2].answer = msg
-                    adapter.data[adapter.itemCount - 2].loxad = 0
+                    sent.answer = msg
+                    sent.loxad = 0
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
                 }
@@ -251,11 +252,11 @@ class ChatNewActivity : BaseActivity() {
             adapter.addData(MagData("", "", 4))
         }
             // Waits one second off the main thread, then checks login on the UI thread; the dialog
-            // is shown even if the activity has finished.
+            // is not shown once the activity is finishing or gone.
             Thread {
                 Thread.sleep(1000)
                 runOnUiThread {
-                    if (!MainToken.login) {
+                    if (!MainToken.login && !isFinishing && !isDestroyed) {
                         LoginDialog(this).show()
                     }
                 }
@@ -274,11 +275,19 @@ class ChatNewActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMapPoiMsgEvent(event: ReChatEvent) {
         // Replaces the whole list with the event's item and re-adds the trailing type-4 item,
-        // which the send logic expects to be last.
+        // which the send logic expects to be last; a reply still pending goes to its dropped row.
         adapter.data.clear()
+        adapter.notifyDataSetChanged()
+        null_view.visibility = View.GONE
+        isLoading = false
         adapter.addData(event.magData)
         adapter.addData(MagData("", "", 4))
     }

@@ -78,13 +78,18 @@ class LogWebActivity : BaseActivity() {
     }
 
     fun shuaxin() {
-        // getConversation runs on a new background thread; its callback only logs, so nothing here
-        // touches views.
+        // getConversation runs on a new background thread; its callback only logs, and the refresh
+        // spinner is stopped on the main thread once the request is over, answered or not.
         Thread{
-            ChatWebActivity.chatbot.getConversation(page,ValueCallback<HttpResponse> { response ->
-                L.e("会话列表", "status == " + response.status)
-                L.e("会话列表", "body  == " + response.body())
-            })
+            try {
+                ChatWebActivity.chatbot.getConversation(page,ValueCallback<HttpResponse> { response ->
+                    L.e("会话列表", "status == " + response.status)
+                    L.e("会话列表", "body  == " + response.body())
+                })
+            } catch (e: Exception) {
+                L.e("会话列表", "Exception == " + e)
+            }
+            runOnUiThread { mRefreshLayout.finishRefresh() }
         }.start()
     }
 

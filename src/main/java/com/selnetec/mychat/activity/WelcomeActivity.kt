@@ -83,6 +83,7 @@ class WelcomeActivity : BaseActivity() {
             Thread.sleep(200)
             runOnUiThread {
                 startActivity(Intent(this, ChatActivity::class.java))
+                finish()
             }
         }.start();
     }

@@ -45,6 +45,9 @@ object AdapterUtil {
             this.setScale(0.8f)
             this.setColor(Color.parseColor("#909ba5"))
         }
+        // Each answer being typed out has one typing thread, which writes to the text view that
+        // last showed that row.
+        val typing = HashMap<MagData, TextView>()
         return object : BaseQuickAdapter<MagData, BaseViewHolder>(R.layout.item_chat) {
             override fun convert(helper: BaseViewHolder, item: MagData, position: Int) {
                 val tv_chat1 = helper.getView<BubbleTextView>(R.id.tv_chat1)
@@ -52,6 +55,8 @@ object AdapterUtil {
                 val iv_load = helper.getView<SpinKitView>(R.id.iv_load)
                 iv_load.indeterminateDrawable = ball
                 tv_chat1.text = item.question
+                // Tells a typing thread which item this view shows now.
+                tv_chat2.tag = item
                 // Views are recycled, so the answer text starts hidden and each state below turns
                 // on only what it needs.
                 tv_chat2.visibility = View.GONE
@@ -88,26 +93,31 @@ object AdapterUtil {
                             // Reveals the answer one character per 100 ms on a background thread.
                             // item.str persists on the item, so a rebind resumes from its current
                             // length instead of restarting; a 5-character answer finishes after
-                            // about 5 steps, 500 ms.
-                            Thread{
+                            // about 5 steps, 500 ms. A rebind starts no second thread: it only
+                            // makes this row's view the one the running thread writes to.
+                            if (typing.put(item, tv_chat2) == null) Thread{
                                 while (item.str.length < item.answer.length) {
                                     item.str = item.answer.substring(0, item.str.length+1)
                                     Thread.sleep(100)
                                     // View updates must run on the main thread, so each step is
-                                    // posted to tv_chat2. Because convert can run again before the
-                                    // loop ends, several threads may write the same item.
-                                    tv_chat2.post { //切主线程
-                                        tv_chat2.visibility = View.VISIBLE
-                                        tv_chat2.text = item.str
-                                        // Only the step that reaches the full length switches the
+                                    // posted there, and only reaches a view that still shows this
+                                    // item.
+                                    activity.runOnUiThread { //切主线程
+                                        typing[item]?.takeIf { it.tag === item }?.let {
+                                            it.visibility = View.VISIBLE
+                                            it.text = item.str
+                                        }
+                                        // Only the first step seen at the full length switches the
                                         // item to state 0 and reports "ok"; every earlier step
                                         // reports "load".
                                         if (item.str.length >= item.answer.length) {
-                                            item.loxad = 0
-                                            loadClick.onReceiveValue("ok")
-                                            // Rebinding with loxad 0 is what shows the share and
-                                            // copy buttons after typing ends.
-                                            notifyDataSetChanged()
+                                            if (typing.remove(item) != null) {
+                                                item.loxad = 0
+                                                loadClick.onReceiveValue("ok")
+                                                // Rebinding with loxad 0 is what shows the share and
+                                                // copy buttons after typing ends.
+                                                notifyDataSetChanged()
+                                            }
                                         } else {
                                             loadClick.onReceiveValue("load")
                                         }
@@ -115,8 +125,13 @@ object AdapterUtil {
                                 }
                             }.start()
                         }else{
+                            // Nothing to type: the row is done at once. The list is told after
+                            // this bind, as it takes no change notice while it lays out.
                             item.loxad = 0
-                            notifyDataSetChanged()
+                            tv_chat2.post {
+                                loadClick.onReceiveValue("ok")
+                                notifyDataSetChanged()
+                            }
                         }
                     }
                     //隐藏

@@ -308,6 +308,8 @@ public class LoginDialog extends BaseDialog {
 
             @Override
             public void error() {
+                dismiss();
+                ToastUtils.show("登录失败");
             }
         });
 
@@ -320,10 +322,10 @@ public class LoginDialog extends BaseDialog {
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(MainToken.INSTANCE.getApplication(), mTokenResultListener);
 
         AuthUIConfig config = new AuthUIConfig.Builder()
-                .setNavColor(0xFFFFFF).setNavReturnImgDrawable(context.getDrawable(R.mipmap.btn_title_return_icon))
+                .setNavColor(0xFFFFFFFF).setNavReturnImgDrawable(context.getDrawable(R.mipmap.btn_title_return_icon))
                 .setLogoImgDrawable(context.getDrawable(R.mipmap.ic_launcher))
                 .setLogBtnBackgroundDrawable(context.getDrawable(R.drawable.bg_btn_y))
-                .setLogBtnTextColor(0xFED700)
+                .setLogBtnTextColor(0xFFFED700)
                 .create();
         mPhoneNumberAuthHelper.setAuthUIConfig(config);
 

@@ -21,8 +21,7 @@ class HomeFragment:Fragment() {
     lateinit var recycler: RecyclerView
     lateinit var adapter: BaseQuickAdapter<HomeTypeBean, BaseViewHolder>
     /**
-     * A field, so it outlives the view: each getData call appends six more cards to what is
-     * already there.
+     * A field, so it outlives the view: each getData call fills it afresh with the six cards.
      */
     var listData =ArrayList<HomeTypeBean>()
     override fun onCreateView(
@@ -58,6 +57,7 @@ class HomeFragment:Fragment() {
     }
 
     fun getData(){
+        listData.clear()
         // Line breaks in the descriptions are hard-coded with \n, so the wrapping does not follow
         // the card width.
         listData.add(HomeTypeBean("AI玄机","破解难题，探索宇宙\n奥义。探讨生命的本\n质，理解量子力学。","#226C4C",R.mipmap.t_home_1))

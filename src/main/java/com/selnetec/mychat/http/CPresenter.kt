@@ -228,7 +228,7 @@ object CPresenter {
             })
     }
 
-    //文本补全接口，请求结束后切回默认地址
+    //文本补全接口，只这一个请求发往 HOSTAI
     fun sendMSG3(content: String, view: BaseView<ChatBean>) {
         val headers = HttpHeaders()
         headers.put("Content-Type", "application/json")
@@ -236,26 +236,20 @@ object CPresenter {
         // Common headers persist after this call; the Bearer key stays attached to later requests
         // on the default host until something else overwrites "Authorization".
         EasyHttp.getInstance().addCommonHeaders(headers)
-        // Swaps the process-wide base URL, so any other request started before the callback below
-        // restores HttpAPI.HOST also goes to HttpAPI.HOSTAI.
-        EasyHttp.getInstance().setBaseUrl(HttpAPI.HOSTAI)
+        // The full URL sends this request alone to HttpAPI.HOSTAI; the process-wide base URL stays
+        // HttpAPI.HOST for every other request.
         val params = CompletionParams()
         params.prompt = (content)
-        EasyHttp.post("/v1/completions")
+        EasyHttp.post(HttpAPI.HOSTAI + "/v1/completions")
             .upJson(GsonManager.getInstance().toJson(params))
             .sign(true)
             .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException) {
-                    // Restored on both the error and success paths; the request's own path is
-                    // absolute-relative ("/v1/completions"), so it depends on the base URL set
-                    // above.
-                    EasyHttp.getInstance().setBaseUrl(HttpAPI.HOST)
                     L.e(TAG, "sendSMS onError =" + e)
                     view.error()
                 }
 
                 override fun onSuccess(response: String) {
-                    EasyHttp.getInstance().setBaseUrl(HttpAPI.HOST)
                     L.e(TAG, "sendMSG onSuccess =" + response)
                     val bean = GsonManager.getInstance().convert(
                         response,
@@ -272,25 +266,23 @@ object CPresenter {
         headers.put("Content-Type", "application/json")
         headers.put("Authorization", "Bearer " + MainToken.api_key)
         EasyHttp.getInstance().addCommonHeaders(headers)
-        // Same global base-URL swap as sendMSG3; both callbacks set it back to HttpAPI.HOST.
-        EasyHttp.getInstance().setBaseUrl(HttpAPI.HOSTAI)
+        // Like sendMSG3, only this request goes to HttpAPI.HOSTAI.
         val messages = ChatParams.Messages()
         messages.content = (content)
-        // Added before the request goes out and left in place if it fails, so a retry sends the
-        // same user message twice.
+        // Added before the request goes out and taken out again if it fails, so a retry does not
+        // send the same user message twice.
         chatParams.messages.add(messages)
-        EasyHttp.post("/v1/chat/completions")
+        EasyHttp.post(HttpAPI.HOSTAI + "/v1/chat/completions")
             .upJson(GsonManager.getInstance().toJson(chatParams))
             .sign(true)
             .execute(object : SimpleCallBack<String>() {
                 override fun onError(e: ApiException) {
-                    EasyHttp.getInstance().setBaseUrl(HttpAPI.HOST)
+                    chatParams.messages.remove(messages)
                     L.e(TAG, "sendSMS onError =" + e)
                     view.error()
                 }
 
                 override fun onSuccess(response: String) {
-                    EasyHttp.getInstance().setBaseUrl(HttpAPI.HOST)
                     L.e(TAG, "sendMSG onSuccess =" + response)
                     val bean = GsonManager.getInstance().convert(
                         response,

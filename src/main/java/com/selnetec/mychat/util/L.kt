@@ -73,9 +73,7 @@ object L {
                 var msg1: String = msg
                 while (msg1.length > max_str_length) {
                     val str1 = msg1.substring(0, max_str_length)
-                    // replace removes every occurrence of the chunk, not just the leading one, so
-                    // repeated content can vanish from the output.
-                    msg1 = msg1.replace(str1, "")
+                    msg1 = msg1.substring(max_str_length)
                     Log.e(tag, str1)
                 }
                 Log.e(tag, msg1) //显示剩余字符 最后一段

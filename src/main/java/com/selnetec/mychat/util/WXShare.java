@@ -35,17 +35,17 @@ public class WXShare
 
     public static String WX_ID = "YOUR_WX_APP_ID";
     /**
-     * Lazily created by getInstance and never cleared, so the first Activity passed in stays
-     * referenced for the life of the process.
+     * Lazily created by getInstance and never cleared; it keeps only the application context, so
+     * no Activity stays referenced for the life of the process.
      */
     private static WXShare wxShare;
 
-    private Activity mContext;
+    private Context mContext;
     private SendMessageToWX.Req mReq;
 
 
     private WXShare(Activity context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         // The API must be registered with WX_ID before any sendReq call, so this order matters.
         api = WXAPIFactory.createWXAPI(mContext, null);
         api.registerApp(WX_ID);
@@ -55,7 +55,8 @@ public class WXShare
     private IWXAPI api;
 
     /**
-     * Only the first call's Activity is used; contexts passed on later calls are ignored.
+     * Only the first call's Activity (its application context) is used; contexts passed on later
+     * calls are ignored.
      */
     public static WXShare getInstance(Activity context) {
         if (wxShare == null) {
