@@ -160,7 +160,7 @@ class ChatTest {
         // as the settings screen logs out: the chat list starts again with its header
         MainToken.logout()
         EventBus.getDefault().post(LoginEvent(0))
-        TestEnv.waitFor("the late answer") { pending.loxad == 2 }
+        TestEnv.waitFor("the late answer") { pending.state == 2 }
         TestEnv.waitFor("the header again") { chat.adapter.itemCount == 2 }
         assertTrue(chat.adapter.data.none { it.question == "今天天气怎么样" })
         assertFalse(chat.isLoading)
@@ -179,7 +179,7 @@ class ChatTest {
         adapter.addData(MagData("问", "", 2))
         layout(list)
         TestEnv.waitFor("ok") { states == listOf("ok") }
-        assertEquals(0, adapter.data[0].loxad)
+        assertEquals(0, adapter.data[0].state)
 
         val answer = "一二三四五六七八九十".repeat(3)
         val typed = MagData("甲", answer, 2)
@@ -192,7 +192,7 @@ class ChatTest {
         val other = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_chat2).text.toString() }
         TestEnv.waitFor("typed out", 10000) {
             assertEquals("乙的回答", other())
-            typed.loxad == 0
+            typed.state == 0
         }
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()

@@ -73,7 +73,7 @@ class Chat2Activity : BaseActivity() {
     fun onMapPoiMsgEvent(event: ReChatEvent) {
         // The list is rebuilt as one restored entry plus a trailing type-4 row, the same shape
         // initView creates; a reply still pending goes to its dropped row.
-        event.magData.loxad = 0
+        event.magData.state = 0
         adapter.data.clear()
         adapter.notifyDataSetChanged()
         isLoading = false
@@ -270,15 +270,14 @@ class Chat2Activity : BaseActivity() {
             CPresenter.sendMSG(strEdit, object : BaseStrView<MsgBean> {
                 override fun result(bean: MsgBean) {
                     // The reply goes to the pending question itself, even if the list was rebuilt.
-                    val magData = sent
                     // Code 0 stores the answer with type 2; any other code shows the server
                     // message with type 3.
                     if (bean.code == 0) {
-                        magData.answer = bean.data.answer
-                        magData.loxad = 2
+                        sent.answer = bean.data.answer
+                        sent.state = 2
                     } else {
-                        magData.answer = bean.message
-                        magData.loxad = 3
+                        sent.answer = bean.message
+                        sent.state = 3
                     }
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
@@ -294,10 +293,9 @@ class Chat2Activity : BaseActivity() {
                         btn.isSelected = st.length >= 2 && st.length <= 50
 
                     }
-                    val magData = sent
-                    magData.answer = msg
+                    sent.answer = msg
                     // Type 0 marks the entry as failed, the same value a restored entry is given.
-                    magData.loxad = 0
+                    sent.state = 0
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
                 }

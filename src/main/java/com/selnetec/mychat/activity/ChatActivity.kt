@@ -177,9 +177,8 @@ class ChatActivity : BaseActivity() {
                             runOnUiThread {
                                 // The answer goes to the question just added, even if the list was
                                 // reset meanwhile.
-                                val mData = sent
-                                mData.answer = item.answer
-                                mData.loxad = 2
+                                sent.answer = item.answer
+                                sent.state = 2
                                 adapter.notifyDataSetChanged()
                                 recycler.scrollToPosition(adapter.itemCount)
                                 recycler.scrollBy(0, 1500)
@@ -444,23 +443,22 @@ class ChatActivity : BaseActivity() {
                     edit!!.post {
                         btn.isSelected = edit!!.text.toString().length in 2..50
                     }
-                    // loxad 0 marks the pending question's failed request with msg as its text.
+                    // state 0 marks the pending question's failed request with msg as its text.
                     sent.answer = msg
-                    sent.loxad = 0
+                    sent.state = 0
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
                 }
 
                 override fun result(bean: MsgBean) {
-                    val mData = sent
-                    // Code 0 stores the answer with loxad 2. Any other code stores the server
-                    // message with loxad 3.
+                    // Code 0 stores the answer with state 2. Any other code stores the server
+                    // message with state 3.
                     if (bean.code == 0) {
-                        mData.answer = bean.data.answer
-                        mData.loxad = 2
+                        sent.answer = bean.data.answer
+                        sent.state = 2
                     } else {
-                        mData.answer = bean.message
-                        mData.loxad = 3
+                        sent.answer = bean.message
+                        sent.state = 3
                     }
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)

@@ -213,15 +213,14 @@ class ChatNewActivity : BaseActivity() {
             CPresenter.sendMSG(s, object : BaseStrView<MsgBean> {
                 override fun result(bean: MsgBean) {
                     // The reply goes to the user's message itself, wherever the list has moved it.
-                    val magData = sent
                     // A null code is treated as a failure as well as any non-zero code; failures
                     // are stored with type 3 and successes with type 2 on the same item.
                     if (bean.code == null || bean.code != 0) {
-                        magData.answer = bean.message
-                        magData.loxad = 3
+                        sent.answer = bean.message
+                        sent.state = 3
                     } else {
-                        magData.answer = bean.data.answer
-                        magData.loxad = 2
+                        sent.answer = bean.data.answer
+                        sent.state = 2
                     }
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
@@ -239,7 +238,7 @@ class ChatNewActivity : BaseActivity() {
                         btn.isSelected = s.isNotEmpty()
                     }
                     sent.answer = msg
-                    sent.loxad = 0
+                    sent.state = 0
                     adapter.notifyDataSetChanged()
                     recycler.scrollToPosition(adapter.itemCount)
                 }

@@ -66,9 +66,9 @@ object AdapterUtil {
                 }
                 // Reset because state 4 hides ll_all and a recycled holder may still carry that.
                 helper.getView<View>(R.id.ll_all).visibility = View.VISIBLE
-                // loxad picks the row state: 0 and 3 show the full answer with share and copy, 1
+                // state picks how the row shows: 0 and 3 show the full answer with share and copy, 1
                 // shows only the spinner, 2 types the answer out, and 4 hides the whole row.
-                when(item.loxad){
+                when(item.state){
                     //内容
                     0, 3 -> {
                         iv_load.visibility = View.GONE
@@ -112,9 +112,9 @@ object AdapterUtil {
                                         // reports "load".
                                         if (item.str.length >= item.answer.length) {
                                             if (typing.remove(item) != null) {
-                                                item.loxad = 0
+                                                item.state = 0
                                                 loadClick.onReceiveValue("ok")
-                                                // Rebinding with loxad 0 is what shows the share and
+                                                // Rebinding with state 0 is what shows the share and
                                                 // copy buttons after typing ends.
                                                 notifyDataSetChanged()
                                             }
@@ -127,7 +127,7 @@ object AdapterUtil {
                         }else{
                             // Nothing to type: the row is done at once. The list is told after
                             // this bind, as it takes no change notice while it lays out.
-                            item.loxad = 0
+                            item.state = 0
                             tv_chat2.post {
                                 loadClick.onReceiveValue("ok")
                                 notifyDataSetChanged()
@@ -140,7 +140,7 @@ object AdapterUtil {
                     }
                 }
                 // A row with no question hides the right side and the share and copy buttons
-                // whatever loxad says.
+                // whatever its state says.
                 if(item.question.isEmpty()){
                     helper.getView<View>(R.id.ll_right).visibility = View.GONE
                     helper.getView<View>(R.id.ll_share).visibility = View.GONE
