@@ -70,7 +70,7 @@ class Chat2Activity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMapPoiMsgEvent(event: ReChatEvent) {
+    fun onReChatEvent(event: ReChatEvent) {
         // The list is rebuilt as one restored entry plus a trailing type-4 row, the same shape
         // initView creates; a reply still pending goes to its dropped row.
         event.magData.state = 0

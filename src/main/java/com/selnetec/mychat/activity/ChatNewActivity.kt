@@ -280,7 +280,7 @@ class ChatNewActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMapPoiMsgEvent(event: ReChatEvent) {
+    fun onReChatEvent(event: ReChatEvent) {
         // Replaces the whole list with the event's item and re-adds the trailing type-4 item,
         // which the send logic expects to be last; a reply still pending goes to its dropped row.
         adapter.data.clear()

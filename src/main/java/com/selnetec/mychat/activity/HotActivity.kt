@@ -25,12 +25,7 @@ class HotActivity : BaseActivity() {
     lateinit var adapter: BaseQuickAdapter<QuTextBean.DataDTO, BaseViewHolder>
     var headerView: View? = null
     var title1: TextView? = null
-    /**
-     * The setter is exposed to Java as setTitle(TextView). It sits beside
-     * Activity.setTitle(CharSequence) as an overload because the parameter types differ.
-     */
-    @set:JvmName("setTitle")
-    var title_2: TextView? = null
+    var title2: TextView? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wonderful)
@@ -81,17 +76,17 @@ class HotActivity : BaseActivity() {
      */
     private fun addHeaderView(data: HotBean.DataDTO) {
         if (headerView != null) {
-            title_2!!.text = data.date
+            title2!!.text = data.date
             title1!!.text = data.term + data.lunarDate + "  " + data.weekDay
         } else {
             headerView = LayoutInflater.from(this).inflate(R.layout.header_hot, null)
             val relAll = headerView!!.findViewById<View>(R.id.rel_all)
-            title_2 = headerView!!.findViewById<TextView>(R.id.tv_title)
+            title2 = headerView!!.findViewById<TextView>(R.id.tv_title)
             title1 = headerView!!.findViewById<TextView>(R.id.tv_title1)
             // The header height scales with MainToken.width. For example, a width of 1080 gives
             // 1080 × 0.348 = 375 px.
             relAll.layoutParams.height = (MainToken.width * 0.348).toInt()
-            title_2!!.text = data.date
+            title2!!.text = data.date
             title1!!.text = data.term + data.lunarDate + "  " + data.weekDay
             adapter.addHeaderView(headerView)
         }

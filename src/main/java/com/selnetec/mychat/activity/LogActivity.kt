@@ -60,16 +60,16 @@ class LogActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_log)
-        // The "type" extra chooses the item layout through AdapterUtil; it defaults to 0 when
+        // The "type" extra tells the adapter what opening an entry does; it defaults to 0 when
         // absent.
-        val thisOrdinalConst = intent.getIntExtra("type", 0)
+        val type = intent.getIntExtra("type", 0)
         findViewById<TextView>(R.id.tvTitle).text = "历史记录"
         findViewById<View>(R.id.ivBack).setOnClickListener { finish() }
         mRefreshLayout = findViewById(R.id.mRefreshLayout)
         recycler = findViewById(R.id.recycler)
         ll_noData = findViewById(R.id.ll_noData)
         recycler.layoutManager = LinearLayoutManager(this)
-        adapter = AdapterUtil.getLogAdapter(this, thisOrdinalConst, object : ValueCallback<Int> {
+        adapter = AdapterUtil.getLogAdapter(this, type, object : ValueCallback<Int> {
             override fun onReceiveValue(position: Int) {
                 // One dialog is created lazily and reused for every delete request.
                 if (tipDialog == null) {

@@ -65,14 +65,14 @@ class SetActivity : BaseActivity() {
 
         // The size is read again after clearing, so the label shows what is left rather than the
         // figure from before the clear.
-        var chcke = CacheManager.getTotalCacheSize(this)
+        var cacheSize = CacheManager.getTotalCacheSize(this)
 
-        tv_cache.text = "清理缓存"+chcke
+        tv_cache.text = "清理缓存"+cacheSize
         tv_cache.setOnClickListener {
             CacheManager.clearAllCache(this)
 
-            var chcke = CacheManager.getTotalCacheSize(this)
-            tv_cache.text = "清理缓存"+chcke
+            var cacheSize = CacheManager.getTotalCacheSize(this)
+            tv_cache.text = "清理缓存"+cacheSize
         }
         // This is only a first value. onResume reads the real system setting again each time the
         // screen comes back from the notification settings.
