@@ -71,15 +71,14 @@ class MainActivity : AppCompatActivity() {
      */
     fun selectedFragment(position: Int) {
         L.e("MainActivity", "option ==  " + position)
-        this@MainActivity.option = position
-        @Suppress("DEPRECATION") val fm = this@MainActivity.supportFragmentManager
-        val transaction = fm.beginTransaction()
+        option = position
+        val transaction = supportFragmentManager.beginTransaction()
         // Hiding both fragments first leaves only the chosen one visible.
-        this@MainActivity.hideFragment(transaction)
+        hideFragment(transaction)
         when (position) {
             0 -> {
-                if (this@MainActivity.homeFragment == null) {
-                    this@MainActivity.homeFragment = HomeFragment()
+                if (homeFragment == null) {
+                    homeFragment = HomeFragment()
                     transaction.add(R.id.content, homeFragment!!, "home")
                 } else {
                     transaction.show(homeFragment!!)
@@ -90,8 +89,8 @@ class MainActivity : AppCompatActivity() {
             // This branch commits and returns itself; if it throws, the shared commit below still
             // runs.
             1 -> try {
-                if (this@MainActivity.myFragment == null) {
-                    this@MainActivity.myFragment = MyFragment()
+                if (myFragment == null) {
+                    myFragment = MyFragment()
                     transaction.add(R.id.content, myFragment!!, "my")
                 } else {
                     transaction.show(myFragment!!)

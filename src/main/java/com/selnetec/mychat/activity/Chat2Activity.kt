@@ -124,9 +124,8 @@ class Chat2Activity : BaseActivity() {
         val answer = intent.getStringExtra("answer")
 
         InitUtiol.init()
-        val activity = this
         //复制和分享
-        val shareDialog = ShareDialog(activity, object : OnShareClickListener {
+        val shareDialog = ShareDialog(this, object : OnShareClickListener {
             override fun weixin() {
                 WXShare.getInstance(this@Chat2Activity)
                         .shareText(1, shareMsgData!!.question + ":\n" + shareMsgData!!.answer)
@@ -156,7 +155,7 @@ class Chat2Activity : BaseActivity() {
         null_view.setOnClickListener { view -> hideSoftInput(this@Chat2Activity, edit) }
 
         // 注册一个监听器
-        KeyBoardListenerHelper(activity).setOnKeyBoardChangeListener(object : KeyBoardListenerHelper.OnKeyBoardChangeListener {
+        KeyBoardListenerHelper(this).setOnKeyBoardChangeListener(object : KeyBoardListenerHelper.OnKeyBoardChangeListener {
 
             override fun OnKeyBoardChange(isShow: Boolean, height: Int) {
                 if (keyBoardHeight == 0) {
@@ -202,7 +201,7 @@ class Chat2Activity : BaseActivity() {
             }
         })
 
-        adapter = AdapterUtil.getChatAdapter(activity, ValueCallback { string ->
+        adapter = AdapterUtil.getChatAdapter(this, ValueCallback { string ->
             edit.setText(string)
             edit.setSelection(string.length)
 
@@ -323,7 +322,7 @@ class Chat2Activity : BaseActivity() {
      */
     fun showSoftInput(context: Context, view: View?) {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm?.showSoftInput(view, InputMethodManager.SHOW_FORCED)
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED)
     }
 
 

@@ -541,8 +541,7 @@ class ChatActivity : BaseActivity() {
      * example, "3600" is 01:00 UTC. Text that is not an Int throws NumberFormatException.
      */
     fun timesHH(time: String): String { //秒转义为标准时间
-        val formatter: SimpleDateFormat
-        formatter = SimpleDateFormat("HH")
+        val formatter = SimpleDateFormat("HH")
         val lcc: Long = time.toInt().toLong()
         val format = formatter.format(Date(lcc * 1000))
         return format

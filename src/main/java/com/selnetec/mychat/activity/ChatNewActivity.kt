@@ -185,7 +185,7 @@ class ChatNewActivity : BaseActivity() {
           }
         btn.setOnClickListener {
             // The raw text is sent and shown; trimming is used only for the empty check.
-            val s = edit!!.text.toString()
+            val s = edit.text.toString()
             if (!MainToken.login) {
                     LoginDialog(this).show()
                 return@setOnClickListener

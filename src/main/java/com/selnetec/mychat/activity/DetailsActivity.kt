@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.ActivityOptions
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -52,7 +53,7 @@ class DetailsActivity : BaseActivity()
         recycler = findViewById(R.id.recycler)
 
         webView = findViewById(R.id.webView)
-        webView.setBackgroundColor(0); // webView设置的背景透明
+        webView.setBackgroundColor(Color.TRANSPARENT); // webView设置的背景透明
         webView.getSettings().setTextZoom(120)
         webView.getSettings().setJavaScriptEnabled(true)
         webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
@@ -161,7 +162,7 @@ class DetailsActivity : BaseActivity()
      */
     private fun initAnimation()
     {
-        val layout = findViewById<View>(R.id.ll_all) as LinearLayout
+        val layout = findViewById<LinearLayout>(R.id.ll_all)
         layout.post {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
@@ -175,7 +176,7 @@ class DetailsActivity : BaseActivity()
 
     private fun endAnim()
     {
-        val layout = findViewById<View>(R.id.ll_all) as LinearLayout
+        val layout = findViewById<LinearLayout>(R.id.ll_all)
         // Below Lollipop nothing runs, so finish is never called from here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {

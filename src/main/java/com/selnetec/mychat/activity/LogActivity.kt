@@ -134,7 +134,6 @@ class LogActivity : BaseActivity() {
      */
     fun timesOne(time: String): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val lcc_time: Long = time.toLong()
         val times = sdf.format(Date(time.toInt() * 1000L))
         return times
     }

@@ -72,7 +72,6 @@ class LogWebActivity : BaseActivity() {
      */
     fun timesOne(time: String): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
-        val lcc_time: Long = time.toLong()
         val times = sdf.format(Date(time.toInt() * 1000L))
         return times
     }

@@ -27,7 +27,6 @@ class WelcomeActivity : BaseActivity() {
             return;
         }
         if (!isTaskRoot) { // 判断当前activity是不是所在任务栈的根
-            val intent = intent;
             val action: String? = intent.action;
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
                 finish();

@@ -291,7 +291,6 @@ object AdapterUtil {
     fun getGradeAdapter(activity: Activity): BaseQuickAdapter<GradeBean, BaseViewHolder> {
         return object : BaseQuickAdapter<GradeBean, BaseViewHolder>(R.layout.item_grade) {
             override fun convert(helper: BaseViewHolder, item: GradeBean, position: Int) {
-                val adapter = this
                 helper
                     .setText(R.id.tv_title, item.title)
                     .setText(R.id.tv_price, item.price)
@@ -305,7 +304,7 @@ object AdapterUtil {
                                 s.isSelected = false
                             }
                             item.isSelected = true
-                            adapter.notifyDataSetChanged()
+                            notifyDataSetChanged()
                         }
                     }
             }

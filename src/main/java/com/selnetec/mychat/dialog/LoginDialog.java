@@ -3,11 +3,11 @@ package com.selnetec.mychat.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.selnetec.mychat.BaseView;
@@ -40,7 +40,7 @@ public class LoginDialog extends BaseDialog {
     Activity context;
     Dialog dialog;
     public LoginDialog(Activity context) {
-        super((Activity) context);
+        super(context);
         this.context = context;
 
     }
@@ -322,7 +322,7 @@ public class LoginDialog extends BaseDialog {
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(MainToken.INSTANCE.getApplication(), mTokenResultListener);
 
         AuthUIConfig config = new AuthUIConfig.Builder()
-                .setNavColor(0xFFFFFFFF).setNavReturnImgDrawable(context.getDrawable(R.mipmap.btn_title_return_icon))
+                .setNavColor(Color.WHITE).setNavReturnImgDrawable(context.getDrawable(R.mipmap.btn_title_return_icon))
                 .setLogoImgDrawable(context.getDrawable(R.mipmap.ic_launcher))
                 .setLogBtnBackgroundDrawable(context.getDrawable(R.drawable.bg_btn_y))
                 .setLogBtnTextColor(0xFFFED700)
@@ -334,8 +334,7 @@ public class LoginDialog extends BaseDialog {
                         , new AbstractPnsViewDelegate() {
                             @Override
                             public void onViewCreated(View view) {
-                                ViewGroup.LayoutParams params = ((LinearLayout)
-                                        view.findViewById(R.id.container_icon)).getLayoutParams();
+                                ViewGroup.LayoutParams params = view.findViewById(R.id.container_icon).getLayoutParams();
                                 // The cast assumes container_icon sits inside a RelativeLayout in
                                 // other_login.
                                 RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams)

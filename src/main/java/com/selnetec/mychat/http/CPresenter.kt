@@ -239,7 +239,7 @@ object CPresenter {
         // The full URL sends this request alone to HttpAPI.HOSTAI; the process-wide base URL stays
         // HttpAPI.HOST for every other request.
         val params = CompletionParams()
-        params.prompt = (content)
+        params.prompt = content
         EasyHttp.post(HttpAPI.HOSTAI + "/v1/completions")
             .upJson(GsonManager.getInstance().toJson(params))
             .sign(true)
@@ -268,7 +268,7 @@ object CPresenter {
         EasyHttp.getInstance().addCommonHeaders(headers)
         // Like sendMSG3, only this request goes to HttpAPI.HOSTAI.
         val messages = ChatParams.Messages()
-        messages.content = (content)
+        messages.content = content
         // Added before the request goes out and taken out again if it fails, so a retry does not
         // send the same user message twice.
         chatParams.messages.add(messages)

@@ -5,6 +5,7 @@ import android.os.Environment
 
 import java.io.File
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 object CacheManager {
     @Throws(Exception::class)
@@ -85,22 +86,21 @@ object CacheManager {
         var megaByte = kiloByte / 1024
         if (megaByte < 1) {
             val result1 = BigDecimal(java.lang.Double.toString(kiloByte))
-            // Rounding mode 4 is ROUND_HALF_UP, so 1.465 becomes 1.47.
-            return (result1.setScale(2, 4).toPlainString() + "KB")
+            return (result1.setScale(2, RoundingMode.HALF_UP).toPlainString() + "KB")
         }
         var gigaByte = megaByte / 1024
         if (gigaByte < 1) {
             val result2 = BigDecimal(java.lang.Double.toString(megaByte))
-            return (result2.setScale(2, 4).toPlainString() + "MB")
+            return (result2.setScale(2, RoundingMode.HALF_UP).toPlainString() + "MB")
         }
         var teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
             val result3 = BigDecimal(java.lang.Double.toString(gigaByte))
-            return (result3.setScale(2, 4).toPlainString() + "GB")
+            return (result3.setScale(2, RoundingMode.HALF_UP).toPlainString() + "GB")
         }
         // Only this branch builds the BigDecimal straight from the double, so its rounding can
         // differ slightly from the string-based branches above.
         val result4 = BigDecimal(teraBytes)
-        return (result4.setScale(2, 4).toPlainString() + "TB")
+        return (result4.setScale(2, RoundingMode.HALF_UP).toPlainString() + "TB")
     }
 }

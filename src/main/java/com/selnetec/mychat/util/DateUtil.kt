@@ -9,7 +9,6 @@ object DateUtil {
             return ""
         }
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        java.lang.Long.valueOf(time)
         // Input must be epoch seconds that fit in an Int, multiplied by 1000 to get milliseconds;
         // a non-numeric string throws.
         val lcc = time.toInt() * 1000L

@@ -17,9 +17,9 @@ public class Dialogutils {
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(R.layout.loading_dialog, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);// 加载布局
+        LinearLayout layout = v.findViewById(R.id.dialog_view);// 加载布局
 
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
+        ImageView spaceshipImage = v.findViewById(R.id.img);
         try {
 
 

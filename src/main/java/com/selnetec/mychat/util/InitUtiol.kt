@@ -62,9 +62,7 @@ object InitUtiol {
             .param("ver", UpdateUtils.getVersionCode(MainToken.application))//设置默认公共请求参数
             .param("appKey", "com.selnetec.mychat") //设置默认公共请求参数
             .setIUpdateParser(CustomUpdateParser())//设置自定义的数据解析
-            .setOnUpdateFailureListener { error -> //设置版本更新异常结果监听
-            val eCode = error.code
-           }
+            .setOnUpdateFailureListener { } //设置版本更新异常结果监听
             .setIUpdateHttpService(OKHttpUpdateHttpService()) //这个必须设置！实现网络请求功能。
             .init(MainToken.application)               //这个必须初始化
     }
