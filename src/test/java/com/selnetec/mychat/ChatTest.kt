@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J1 first launch and consent, J2 asking a question, J3 the preset questions. */
+/** First launch and consent, asking a question, the preset questions. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     @Before

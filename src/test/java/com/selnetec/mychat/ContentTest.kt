@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J8 featured questions, J9 hot articles, J10 details, against the stand-in server. */
+/** Featured questions, hot articles, details, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
     @Before fun setUp() { TestEnv.server }

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** J4 copy/share/reuse, J6 history, J7 continue a chat, J14 new chat. */
+/** Copy/share/reuse, history, continue a chat, new chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class HistoryTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** J13 home tabs and J15 membership. */
+/** Home tabs and membership. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     @Before

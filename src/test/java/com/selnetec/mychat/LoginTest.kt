@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.ChatServer
 
-/** J5: logging in from the LoginDialog a guarded button opens, by SMS code and by WeChat. */
+/** Logging in from the LoginDialog a guarded button opens, by SMS code and by WeChat. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import java.net.URI
 import java.time.Duration
 
-/** J16 feedback, J17 image screen, J18 web history. */
+/** Feedback, image screen, web history. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** J19 OPPO push messages and J20 update parsing. */
+/** OPPO push messages and update parsing. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J11 settings and J12 cancelling the account. */
+/** Settings and cancelling the account. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @Before
