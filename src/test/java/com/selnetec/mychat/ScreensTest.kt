@@ -64,7 +64,9 @@ class ScreensTest {
         try {
             val log = Robolectric.buildActivity(LogWebActivity::class.java).setup().get()
             val answers = { ShadowLog.getLogsForTag("会话列表").map { it.msg } }
-            TestEnv.waitFor("conversations") { answers().size == 2 }
+            TestEnv.waitFor("conversations") { answers().size == 2 && TestEnv.appThreadsEnded() }
+            // the first request's finishRefresh runs now: landing while the pull below still opens, it would cancel it
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals("status == 200", answers()[0])
             assertTrue(answers()[1], answers()[1].contains("\"code\":0") && answers()[1].contains("今天天气怎么样"))
 

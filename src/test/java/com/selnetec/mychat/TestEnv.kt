@@ -52,16 +52,17 @@ object TestEnv {
         return token
     }
 
+    /** True once no thread but this one runs the app's own code. */
+    fun appThreadsEnded() = Thread.getAllStackTraces().none { (thread, frames) ->
+        thread != Thread.currentThread() && frames.any { it.className.startsWith("com.selnetec.mychat.") }
+    }
+
     /**
      * Activities register with EventBus and some never unregister: drop this test's ones so later tests don't reach them.
      * The app's own threads (typing out, delayed dialogs) are let finish first, so none posts into the next test.
      */
     fun unregisterAll() {
-        waitFor("the app's threads to end", 30000) {
-            Thread.getAllStackTraces().none { (thread, frames) ->
-                thread != Thread.currentThread() && frames.any { it.className.startsWith("com.selnetec.mychat.") }
-            }
-        }
+        waitFor("the app's threads to end", 30000) { appThreadsEnded() }
         for (activity in App.mlist) {
             if (EventBus.getDefault().isRegistered(activity)) EventBus.getDefault().unregister(activity)
         }
